@@ -322,8 +322,11 @@ public class MainActivity extends AppCompatActivity {
         if(persons < minPlayersCount){
             persons = minPlayersCount;
         }
-        personsSeek.setProgress(persons - minPlayersCount);
+        // The new maximum goes first, so the old one can't clip the progress; setMax reports its
+        // progress to the listener, which rewrites persons, so the count is kept aside.
+        int count = persons;
         personsSeek.setMax(30 - minPlayersCount);
+        personsSeek.setProgress(count - minPlayersCount);
     }
 
     // レイアウト設定

@@ -60,4 +60,28 @@ public class MainScreenTest extends ScreenTest {
         drag(main, R.id.courtsSeek, 0);
         assertEquals("30", text(main, R.id.personsText));
     }
+
+    @Test
+    public void menusOpenEachScreenAndTheMainScreenTakesTheNewCounts() {
+        MainActivity main = startMain();
+        menu(main, 2);
+        next(main, ScoreActivity.class);
+        menu(main, 3);
+        next(main, NamesActivity.class);
+
+        menu(main, 0);
+        CourtsActivity courts = next(main, CourtsActivity.class);
+        drag(courts, R.id.courtsSeek, 1);
+        up(courts);
+        back(courts, main);
+        assertEquals("2", text(main, R.id.courtsText));
+        assertEquals("8", text(main, R.id.personsText));
+
+        menu(main, 1);
+        PersonsActivity persons = next(main, PersonsActivity.class);
+        drag(persons, R.id.personsSeek, 2);
+        up(persons);
+        back(persons, main);
+        assertEquals("10", text(main, R.id.personsText));
+    }
 }

@@ -109,6 +109,8 @@ public class PersonsActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        personsText.setFocusable(true);
+        personsText.setFocusableInTouchMode(true);
     }
 
     @Override

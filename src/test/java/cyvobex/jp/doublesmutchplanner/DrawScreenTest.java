@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -202,9 +201,5 @@ public class DrawScreenTest extends ScreenTest {
                 text(row(score, R.id.personsList, (int) winner - 1), R.id.scoreText));
         assertEquals(String.format(format, 0, 1, 1, ""),
                 text(row(score, R.id.personsList, (int) loser - 1), R.id.scoreText));
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

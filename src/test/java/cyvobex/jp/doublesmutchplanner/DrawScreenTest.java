@@ -35,10 +35,6 @@ public class DrawScreenTest extends ScreenTest {
         return MainActivity.drawData.getDraw(no);
     }
 
-    private static int rows(DrawActivity activity, int listId) {
-        return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
-    }
-
     private static void answerQuit(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,10 +38,6 @@ public class MembersScreenTest extends ScreenTest {
         ((ListView) detail.findViewById(R.id.personsList)).performItemClick(null, position, position);
     }
 
-    private static int listed(PersonsActivity members) {
-        return ((ListView) members.findViewById(R.id.personslist)).getAdapter().getCount();
-    }
-
     @Test
     public void thePlayerCountIsSetByTextOrSliderAndAMemberOpensItsDetail() {
         PersonsActivity members = openMembers("2", "8");
@@ -50,10 +46,10 @@ public class MembersScreenTest extends ScreenTest {
         type(members, R.id.personsText, "5");
         assertEquals("8", text(members, R.id.personsText));
         type(members, R.id.personsText, "12");
-        assertEquals(12, listed(members));
+        assertEquals(12, rows(members, R.id.personslist));
         assertEquals("\u25CF12: 12", text(row(members, R.id.personslist, 11), R.id.nameText));
         drag(members, R.id.personsSeek, 1);
-        assertEquals(9, listed(members));
+        assertEquals(9, rows(members, R.id.personslist));
         assertEquals(9, DataObject.getPersons());
 
         DetailActivity detail = openDetail(members, 1);

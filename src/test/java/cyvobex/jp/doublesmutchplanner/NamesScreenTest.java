@@ -32,10 +32,6 @@ public class NamesScreenTest extends ScreenTest {
         }
     }
 
-    private static int listed(NamesActivity names) {
-        return ((ListView) names.findViewById(R.id.namesList)).getAdapter().getCount();
-    }
-
     // The queue number on a row's badge, or "" where the badge is hidden.
     private static String badge(NamesActivity names, int position) {
         TextView noButton = row(names, R.id.namesList, position).findViewById(R.id.noButton);
@@ -46,7 +42,7 @@ public class NamesScreenTest extends ScreenTest {
     public void savedNamesAreQueuedAndReplaceTheMembersNames() {
         NamesActivity names = openNames("4");
         add(names, "Ann", "Bob", "Cy", "", "Ann");
-        assertEquals(3, listed(names));
+        assertEquals(3, rows(names, R.id.namesList));
         assertEquals("Cy", text(row(names, R.id.namesList, 2), R.id.nameText));
 
         tap(names, 2, 0);
@@ -87,7 +83,7 @@ public class NamesScreenTest extends ScreenTest {
 
         menu(main, 3);
         names = next(main, NamesActivity.class);
-        assertEquals(3, listed(names));
+        assertEquals(3, rows(names, R.id.namesList));
         assertEquals("Cy", text(row(names, R.id.namesList, 1), R.id.nameText));
         assertEquals("Dee", text(row(names, R.id.namesList, 2), R.id.nameText));
     }

@@ -94,6 +94,10 @@ public abstract class ScreenTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    static int rows(Activity activity, int listId) {
+        return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
+    }
+
     static void click(View row, int id) {
         row.findViewById(id).performClick();
     }

@@ -365,10 +365,14 @@ public class MainActivity extends AppCompatActivity {
             // 数値でない入力は直前の値に戻す
             courtsText.setText(String.format("%d", courts));
         }
-        // At most 4 courts, matching the slider range.
+        // 1 to 4 courts, matching the slider range.
         if(courts > 4){
             courts = 4;
             courtsText.setText(String.format("%d", 4));
+        }
+        if(courts < 1){
+            courts = 1;
+            courtsText.setText(String.format("%d", 1));
         }
         setCourtsSeek();
     }

@@ -15,6 +15,8 @@ public class MainScreenTest extends ScreenTest {
     public void courtsAndPlayersAreSetByTextOrSliderWithinTheirLimits() {
         MainActivity main = startMain();
 
+        type(main, R.id.courtsText, "0");
+        assertEquals("1", text(main, R.id.courtsText));
         type(main, R.id.courtsText, "9");
         assertEquals("4", text(main, R.id.courtsText));
         assertEquals("16", text(main, R.id.personsText));

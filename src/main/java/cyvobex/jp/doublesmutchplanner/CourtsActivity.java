@@ -170,22 +170,27 @@ public class CourtsActivity extends AppCompatActivity {
 
     // コート選択のテキストボックスの表示切替え
     private void setupCourtsText() {
-        court1Text.setText(MainActivity.drawData.getCourtName(0L));
+        // Only an empty box takes the stored name, so a name typed but not yet saved stays.
+        if (court1Text.length() == 0)
+            court1Text.setText(MainActivity.drawData.getCourtName(0L));
         if (DataObject.getCourts() >= 2) {
-            court2Text.setText(MainActivity.drawData.getCourtName(1L));
+            if (court2Text.length() == 0)
+                court2Text.setText(MainActivity.drawData.getCourtName(1L));
             court2Text.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the box's space in the layout, and its text is left as it was.
             court2Text.setVisibility(View.INVISIBLE);
         }
         if (DataObject.getCourts() >= 3) {
-            court3Text.setText(MainActivity.drawData.getCourtName(2L));
+            if (court3Text.length() == 0)
+                court3Text.setText(MainActivity.drawData.getCourtName(2L));
             court3Text.setVisibility(View.VISIBLE);
         } else {
             court3Text.setVisibility(View.INVISIBLE);
         }
         if (DataObject.getCourts() >= 4) {
-            court4Text.setText(MainActivity.drawData.getCourtName(3L));
+            if (court4Text.length() == 0)
+                court4Text.setText(MainActivity.drawData.getCourtName(3L));
             court4Text.setVisibility(View.VISIBLE);
         } else {
             court4Text.setVisibility(View.INVISIBLE);

@@ -17,11 +17,12 @@ public class CourtsScreenTest extends ScreenTest {
         CourtsActivity courts = next(main, CourtsActivity.class);
         String court = courts.getString(R.string.courts_name);
 
+        ((EditText) courts.findViewById(R.id.court1Text)).setText("Centre");
         drag(courts, R.id.courtsSeek, 2);
         assertEquals("3", text(courts, R.id.courtsText));
+        assertEquals("Centre", text(courts, R.id.court1Text));
         assertEquals(court + "3", text(courts, R.id.court3Text));
         assertEquals(View.INVISIBLE, courts.findViewById(R.id.court4Text).getVisibility());
-        ((EditText) courts.findViewById(R.id.court1Text)).setText("Centre");
         ((EditText) courts.findViewById(R.id.court2Text)).setText("");
         up(courts);
         back(courts, main);

@@ -73,7 +73,7 @@ public class DataObject {
         // メンバーデータの作成 (新規分だけ)
         for (long i = 0; i < rcnt; ++i) {
             DetailObject detail = DetailObject.newData(no);
-            detail.playsOffset = 0; // 回数調整　+の場合は完走扱いの回数、-の場合は未出場扱いの回数を表す
+            detail.playsOffset = getPlayesOffset(no); // 回数調整　+の場合は完走扱いの回数、-の場合は未出場扱いの回数を表す
 
             // 対戦の回数が多い場合は数を減らす事で回数ステータスを合わさせる
             if (detail.playsOffset > 0) {

@@ -33,7 +33,7 @@ public class DataObject {
 
     public static int getPersons() { return DataObject.persons; }
 
-    // constractor
+    // コンストラクタ
     public DataObject() {
         courtData = new ArrayList<CourtsObject>();
         memberData = new ArrayList<DetailObject>();
@@ -73,7 +73,7 @@ public class DataObject {
         // メンバーデータの作成 (新規分だけ)
         for (long i = 0; i < rcnt; ++i) {
             DetailObject detail = DetailObject.newData(no);
-            detail.playsOffset = getPlayesOffset(no); // 回数調整　+の場合は完走扱いの回数、-の場合は未出場扱いの回数を表す
+            detail.playsOffset = getPlaysOffset(no); // 回数調整　+の場合は完走扱いの回数、-の場合は未出場扱いの回数を表す
 
             // 対戦の回数が多い場合は数を減らす事で回数ステータスを合わさせる
             if (detail.playsOffset > 0) {
@@ -158,7 +158,7 @@ public class DataObject {
     }
 
     // メンバーの回数調整値を取得 index指定
-    public long getMemberPlaysOffser(long no) {
+    public long getMemberPlaysOffset(long no) {
         DetailObject detail = (DetailObject)memberData.get((int)no);
         return detail.playsOffset;
     }
@@ -169,7 +169,7 @@ public class DataObject {
         // no is a 1-based player number. The result is playsOffset plus the finished draws
         // containing the player, so offset 1 and 3 finished games give 4.
         if (no <=  memberData.size()) {
-            cnt = getMemberPlaysOffser(no - 1);
+            cnt = getMemberPlaysOffset(no - 1);
             for (int i = 0; i < drawData.size(); ++i) {
                 DrawObject draw = (DrawObject)drawData.get(i);
                 if (draw.status == DrawObject.drawStatus.finished &&
@@ -198,15 +198,15 @@ public class DataObject {
 
         if (persons > 0) {
             if (no1 > 0)
-                cnt +=  getMemberPlaysOffser(no1 - 1);
+                cnt +=  getMemberPlaysOffset(no1 - 1);
             if (no2 > 0)
-                cnt += getMemberPlaysOffser(no2 - 1);
+                cnt += getMemberPlaysOffset(no2 - 1);
         }
         return cnt;
     }
 
     // ペアの対戦した回数の取得 完了した試合のみ （ペアの順番はどちらも一緒）
-    public long getPairCount2(long no1, long no2) {
+    public long getFinishedPairCount(long no1, long no2) {
         long cnt = 0;
         for (int i = 0; i < drawData.size(); ++i) {
             DrawObject draw = (DrawObject) drawData.get(i);
@@ -221,9 +221,9 @@ public class DataObject {
         }
         if (persons > 0) {
             if (no1 > 0)
-                cnt += getMemberPlaysOffser(no1 - 1);
+                cnt += getMemberPlaysOffset(no1 - 1);
             if (no2 > 0)
-                cnt += getMemberPlaysOffser(no2 - 1);
+                cnt += getMemberPlaysOffset(no2 - 1);
         }
         return cnt;
     }
@@ -383,8 +383,8 @@ public class DataObject {
     }
 
     // 全プレイヤーの最大試合回数を返す
-    public long getMinPlaysCount() {
-        // Returns the highest count despite the name, and 0 when there are no members.
+    public long getMaxPlaysCount() {
+        // Returns 0 when there are no members.
         long cnt = 0;
         long max = 0;
 
@@ -396,10 +396,10 @@ public class DataObject {
         return max;
     }
     // 指定プレイヤーの試合オフセット補正カウント
-    public long getPlayesOffset(long no) {
+    public long getPlaysOffset(long no) {
         long cnt = 0;
-        // getMinPlaysCount との差分を返す
-        cnt = getMinPlaysCount() - getPlaysCount(no);
+        // getMaxPlaysCount との差分を返す
+        cnt = getMaxPlaysCount() - getPlaysCount(no);
         if (cnt < 0)
             cnt = 0;
         return cnt;
@@ -490,7 +490,7 @@ public class DataObject {
                 player2 = pairNo;
             } else {
                 // 引数で指定されたプレイヤーとマッチする事を回避する
-                long winPoint2Max = 1000;
+                long minPairCount = 1000;
                 minPlayCount = 1000;
                 for (long i = 1 + baseNo; i <= persons + baseNo; ++i) {
                     if (i <= persons) {
@@ -505,7 +505,7 @@ public class DataObject {
                         // can partner player1.
                         if (pairNo2 == 0 || (pairNo2 == no && isJoinPlayer(pairNo2))) {
                             long playCount = getPlaysCount(no);
-                            long loopCount = getPairCount2(player1, no);
+                            long pairCount = getFinishedPairCount(player1, no);
 
                             // A candidate replaces the current one when it has fewer games.
                             // Otherwise it replaces it when it has fewer finished games together
@@ -513,12 +513,12 @@ public class DataObject {
                             if (minPlayCount > playCount) {
                                 player2 = no;
                                 minPlayCount = playCount;
-                                winPoint2Max = loopCount;
+                                minPairCount = pairCount;
                             } else {
-                                if (winPoint2Max > loopCount) {
+                                if (minPairCount > pairCount) {
                                     minPlayCount = playCount;
                                     player2 = no;
-                                    winPoint2Max = loopCount;
+                                    minPairCount = pairCount;
                                 }
                             }
                         }
@@ -578,10 +578,10 @@ public class DataObject {
 
         // 全パターン作られる
         // 全パターンのペア対戦回数と、自分のペアといままで対戦したプレイヤーとマッチングで判断する
-        int winPoint1;
-        long winPoint2;
-        long minWinPoint = 1000;
-        long minPlaysCount = 1000;
+        int drawWeight;
+        long pairCount;
+        long minDrawWeight = 1000;
+        long minPairCount = 1000;
 
 
         pair.player1 = 0;
@@ -598,7 +598,7 @@ public class DataObject {
         pairMin.copyFrom(draw.pair1);
         PairObject wp1 = new PairObject();
         wp1.copyFrom(draw.pair1);
-        // [minPlaysCount]をベースに演算をする
+        // [minPairCount]をベースに演算をする
         for (int l = opt; l < max; ++l) {
             int i;
             if (l > persons) {
@@ -609,7 +609,7 @@ public class DataObject {
             PairObject temp = getPair((long)i, draw.pair1.player1, draw.pair1.player2);
 
             if (temp.player1 != 0 && temp.player2 != 0) {
-                winPoint2 = 0;
+                pairCount = 0;
 
                 // checkDraw writes the regrouped players into the PairObjects it is given, so
                 // draw.pair1 and temp may change between passes. wp1 and pairMin keep copies of
@@ -619,20 +619,20 @@ public class DataObject {
                 wp1.copyFrom(dtemp.pair1);
                 temp.copyFrom(dtemp.pair2);
 
-                winPoint2 += getPairCount2(temp.player1, temp.player2);
-                winPoint1 = getDrawWeight(wp1, temp);
+                pairCount += getFinishedPairCount(temp.player1, temp.player2);
+                drawWeight = getDrawWeight(wp1, temp);
 
                 // The lowest finished count for the opponent pair wins. Ties go to the lower
                 // getDrawWeight of the regrouped first pair against it.
-                if (minPlaysCount > winPoint2) {
-                    minPlaysCount = winPoint2;
-                    minWinPoint = winPoint1;
+                if (minPairCount > pairCount) {
+                    minPairCount = pairCount;
+                    minDrawWeight = drawWeight;
                     pair.copyFrom(temp);
                     pairMin.copyFrom(wp1);
                 } else {
-                    if (minPlaysCount == winPoint2) {
-                        if (minWinPoint > winPoint1) {
-                            minWinPoint = winPoint1;
+                    if (minPairCount == pairCount) {
+                        if (minDrawWeight > drawWeight) {
+                            minDrawWeight = drawWeight;
                             pair.copyFrom(temp);
                             pairMin.copyFrom(wp1);
                         }
@@ -665,18 +665,18 @@ public class DataObject {
 
         // Regrouping runs only when neither pair's first player has a fixed partner. w1 counts
         // finished partnerships as given, w2 counts p1+p3 and p2+p4, and w3 counts p1+p4 and
-        // p2+p3. getPairCount2 adds both named players' offsets, so every total gains the same sum
+        // p2+p3. getFinishedPairCount adds both named players' offsets, so every total gains the same sum
         // of all four offsets and only the finished counts decide. For w1=2, w2=0, w3=1 the result
         // is p1/p3 against p2/p4.
         if (getMemberPairNo(pair1.player1-1) == 0 && getMemberPairNo(pair2.player1-1) == 0) {
-            long w1 = getPairCount2(pair1.player1, pair1.player2);
-            w1 += getPairCount2(pair2.player1, pair2.player2);
+            long w1 = getFinishedPairCount(pair1.player1, pair1.player2);
+            w1 += getFinishedPairCount(pair2.player1, pair2.player2);
 
-            long w2 = getPairCount2(pair1.player1, pair2.player1);
-            w2 += getPairCount2(pair1.player2, pair2.player2);
+            long w2 = getFinishedPairCount(pair1.player1, pair2.player1);
+            w2 += getFinishedPairCount(pair1.player2, pair2.player2);
 
-            long w3 = getPairCount2(pair1.player1, pair2.player2);
-            w3 += getPairCount2(pair1.player2, pair2.player1);
+            long w3 = getFinishedPairCount(pair1.player1, pair2.player2);
+            w3 += getFinishedPairCount(pair1.player2, pair2.player1);
 
             long p1 = (pair1.player1);
             long p2 = (pair1.player2);

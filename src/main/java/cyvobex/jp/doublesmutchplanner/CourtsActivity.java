@@ -35,12 +35,12 @@ public class CourtsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courts);
 
-        courtsText = (EditText) findViewById(R.id.courtsText);
-        courtsSeek = (SeekBar) findViewById(R.id.courtsSeek);
-        court1Text = (EditText) findViewById(R.id.court1Text);
-        court2Text = (EditText) findViewById(R.id.court2Text);
-        court3Text = (EditText) findViewById(R.id.court3Text);
-        court4Text = (EditText) findViewById(R.id.court4Text);
+        courtsText = findViewById(R.id.courtsText);
+        courtsSeek = findViewById(R.id.courtsSeek);
+        court1Text = findViewById(R.id.court1Text);
+        court2Text = findViewById(R.id.court2Text);
+        court3Text = findViewById(R.id.court3Text);
+        court4Text = findViewById(R.id.court4Text);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

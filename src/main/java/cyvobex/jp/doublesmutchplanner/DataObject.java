@@ -93,7 +93,7 @@ public class DataObject {
         }
 
         for (int i = 0; i < memberData.size(); ++i) {
-            DetailObject detail = (DetailObject)memberData.get(i);
+            DetailObject detail = memberData.get(i);
             // A fixed partner beyond the new head count no longer exists, so the member becomes
             // single.
             if (detail.pairNo > DataObject.persons)
@@ -104,7 +104,7 @@ public class DataObject {
     // コート名の取得、index指定版
     public String getCourtName(long no) {
         // no is a 0-based index here; getCourtNameByCourtNo takes the 1-based number.
-        CourtsObject court = (CourtsObject)courtData.get((int)no);
+        CourtsObject court = courtData.get((int)no);
         return court.getName();
     }
     // コート名の取得、コートno指定版
@@ -113,7 +113,7 @@ public class DataObject {
     }
     // コート名の設定
     public void setCourtName(long no, String name) {
-        CourtsObject court = (CourtsObject)courtData.get((int)no);
+        CourtsObject court = courtData.get((int)no);
         // An empty name falls back to "コート" plus the 1-based number, so index 0 gives コート1.
         if (name.length() == 0) {
             court.name = String.format("%s%d", "コート", no+1);
@@ -124,19 +124,19 @@ public class DataObject {
 
     // メンバーデータの取得 index指定
     public DetailObject getMemberData(long no) {
-        DetailObject detail = (DetailObject)memberData.get((int)no);
+        DetailObject detail = memberData.get((int)no);
 
         return detail;
     }
 
     // メンバー名の取得 index指定
     public String getMemberName(long no) {
-        DetailObject detail = (DetailObject)memberData.get((int)no);
+        DetailObject detail = memberData.get((int)no);
         return detail.name;
     }
     // メンバー名の設定 index指定
     public void setMemberName(long no, String name) {
-        DetailObject detail = (DetailObject)memberData.get((int)no);
+        DetailObject detail = memberData.get((int)no);
         if (name.length() == 0) {
             // An empty name becomes the 1-based number as text.
             detail.name = String.format("%d", no+1);
@@ -147,19 +147,19 @@ public class DataObject {
 
     // メンバー参加可/不可の取得 index指定
     public boolean getMemberJoin(long no) {
-        DetailObject detail = (DetailObject)memberData.get((int)no);
+        DetailObject detail = memberData.get((int)no);
         return detail.join;
     }
 
     // メンバーのペア番号の取得 index指定
     public long getMemberPairNo(long no) {
-        DetailObject detail = (DetailObject)memberData.get((int)no);
+        DetailObject detail = memberData.get((int)no);
         return detail.pairNo;
     }
 
     // メンバーの回数調整値を取得 index指定
     public long getMemberPlaysOffset(long no) {
-        DetailObject detail = (DetailObject)memberData.get((int)no);
+        DetailObject detail = memberData.get((int)no);
         return detail.playsOffset;
     }
 
@@ -171,7 +171,7 @@ public class DataObject {
         if (no <=  memberData.size()) {
             cnt = getMemberPlaysOffset(no - 1);
             for (int i = 0; i < drawData.size(); ++i) {
-                DrawObject draw = (DrawObject)drawData.get(i);
+                DrawObject draw = drawData.get(i);
                 if (draw.status == DrawObject.drawStatus.finished &&
                     (draw.pair1.player1 == no || draw.pair1.player2 == no || draw.pair2.player1 == no || draw.pair2.player2 == no) ) {
                     cnt++;
@@ -185,7 +185,7 @@ public class DataObject {
     public long getPairCount(long no1, long no2) {
         long cnt = 0;
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject)drawData.get(i);
+            DrawObject draw = drawData.get(i);
             // Draws in every status count here, ready and playing included, and both players'
             // offsets are then added.
             if ((draw.pair1.player1 == no1 && draw.pair1.player2 == no2) ||
@@ -209,7 +209,7 @@ public class DataObject {
     public long getFinishedPairCount(long no1, long no2) {
         long cnt = 0;
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject) drawData.get(i);
+            DrawObject draw = drawData.get(i);
             if (draw.status == DrawObject.drawStatus.finished) {
                 if ((draw.pair1.player1 == no1 && draw.pair1.player2 == no2) ||
                         (draw.pair1.player1 == no2 && draw.pair1.player2 == no1) ||
@@ -232,7 +232,7 @@ public class DataObject {
     public boolean isPlaying(long no) {
         boolean stat = false;
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject)drawData.get(i);
+            DrawObject draw = drawData.get(i);
             if (draw.status == DrawObject.drawStatus.playing) {
                 if (draw.pair1.player1 == no || draw.pair1.player2 == no ||
                         draw.pair2.player1 == no || draw.pair2.player2 == no) {
@@ -248,7 +248,7 @@ public class DataObject {
     public long getPairingCount(PairObject pair1, PairObject pair2) {
         long cnt = 0;
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject)drawData.get(i);
+            DrawObject draw = drawData.get(i);
             // The order inside each pair must match exactly; only the two pairs may be swapped.
             if (draw.pair1.player1 == pair1.player1 && draw.pair1.player2 == pair1.player2 &&
                     draw.pair2.player1 == pair2.player1 && draw.pair2.player2 == pair2.player2) {
@@ -285,7 +285,7 @@ public class DataObject {
     // draw番号指定で、現在までのdrawのセットを取得
     public DrawObject getDraw(long no) {
         // Draw numbers are 1-based.
-        DrawObject draw = (DrawObject)drawData.get((int)no - 1);
+        DrawObject draw = drawData.get((int)no - 1);
         return draw;
     }
 
@@ -311,7 +311,7 @@ public class DataObject {
             draw.pair1.win = true;
         if (s == 2)
             draw.pair2.win = true;
-        setDraw((int)num, draw);
+        setDraw(num, draw);
 
         // resetMemberNewFlag looks up index no-1, so all four player slots must hold real player
         // numbers.
@@ -325,7 +325,7 @@ public class DataObject {
     // 対戦プレイヤーのステータスリセット
     public void resetMemberNewFlag(long no) {
         // プレイヤーの新規参加中の対戦済みフラグをリセット
-        DetailObject detail = (DetailObject) memberData.get((int)no-1);
+        DetailObject detail = memberData.get((int)no-1);
         // A pending newFlag turns into one counted game in playsOffset, once only.
         if (detail.newFlag) {
             detail.newFlag = false;
@@ -343,7 +343,7 @@ public class DataObject {
         int cnt = 0;
 
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject) drawData.get(i);
+            DrawObject draw = drawData.get(i);
 
             if (draw.status == DrawObject.drawStatus.finished) {
                 if (draw.pair1.player1 == pair1.player1 || draw.pair1.player2 == pair1.player1 ||
@@ -606,7 +606,7 @@ public class DataObject {
             } else {
                 i = l;
             }
-            PairObject temp = getPair((long)i, draw.pair1.player1, draw.pair1.player2);
+            PairObject temp = getPair(i, draw.pair1.player1, draw.pair1.player2);
 
             if (temp.player1 != 0 && temp.player2 != 0) {
                 pairCount = 0;
@@ -678,10 +678,10 @@ public class DataObject {
             long w3 = getFinishedPairCount(pair1.player1, pair2.player2);
             w3 += getFinishedPairCount(pair1.player2, pair2.player1);
 
-            long p1 = (pair1.player1);
-            long p2 = (pair1.player2);
-            long p3 = (pair2.player1);
-            long p4 = (pair2.player2);
+            long p1 = pair1.player1;
+            long p2 = pair1.player2;
+            long p3 = pair2.player1;
+            long p4 = pair2.player2;
 
             // Each new pair is stored lower number first. When w1 is above neither w2 nor w3, the
             // pairs stay as given.
@@ -718,7 +718,7 @@ public class DataObject {
     public boolean isExistPlayingDraw(long court) {
         boolean ret = false;
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject) drawData.get(i);
+            DrawObject draw = drawData.get(i);
             if (draw.status == DrawObject.drawStatus.playing && draw.courtNo == court) {
                 ret = true;
                 break;
@@ -730,7 +730,7 @@ public class DataObject {
     public boolean isExistReadyDraw(long court) {
         boolean ret = false;
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject) drawData.get(i);
+            DrawObject draw = drawData.get(i);
             if (draw.status == DrawObject.drawStatus.ready && draw.courtNo == court) {
                 ret = true;
                 break;
@@ -742,7 +742,7 @@ public class DataObject {
     // リセットボタンのステータス更新
     public void updateResetButton() {
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject) drawData.get(i);
+            DrawObject draw = drawData.get(i);
 
             // Each draw's type is reset only at its own index, so a cancel set on an earlier
             // finished draw survives the rest of the loop.
@@ -762,7 +762,7 @@ public class DataObject {
                 // Only the latest earlier finished draw on the same court gets the cancel button,
                 // and only when nothing is playing there.
                 for (int j = i - 1; j >= 0; --j) {
-                    DrawObject draw2 = (DrawObject) drawData.get(j);
+                    DrawObject draw2 = drawData.get(j);
                     if (draw2.status == DrawObject.drawStatus.finished && draw2.courtNo == draw.courtNo) {
                         draw2.type = DrawObject.buttonType.cancel;
                         break;
@@ -781,7 +781,7 @@ public class DataObject {
         int total = 0;
 
         for (int i = 0; i < drawData.size(); ++i) {
-            DrawObject draw = (DrawObject) drawData.get(i);
+            DrawObject draw = drawData.get(i);
             if (draw.status == DrawObject.drawStatus.finished) {
                 if (draw.pair1.player1 == no || draw.pair1.player2 == no) {
                     total++;

@@ -44,9 +44,9 @@ public class DetailActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        personsList = (ListView) findViewById(R.id.personsList);
-        nameText = (EditText) findViewById(R.id.nameText);
-        joinSwitch = (Switch) findViewById(R.id.joinSwitch);
+        personsList = findViewById(R.id.personsList);
+        nameText = findViewById(R.id.nameText);
+        joinSwitch = findViewById(R.id.joinSwitch);
 
         personsData = new ArrayList<>();
         adapter = new PersonsAdapter(this, R.id.personslist, personsData, PersonsAdapter.listType.pairlist);
@@ -54,7 +54,7 @@ public class DetailActivity extends AppCompatActivity {
         personsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                DetailObject detail = (DetailObject) personsData.get(position);
+                DetailObject detail = personsData.get(position);
                 // Disabled rows (the edited member and anyone already paired) ignore taps, so a
                 // pair can only be formed with an unpaired member or "none".
                 if(detail.enabled) {

@@ -58,12 +58,12 @@ public class DrawActivity extends AppCompatActivity {
 
         handler = new Handler();
 
-        messageText = (TextView) findViewById(R.id.messageText);
+        messageText = findViewById(R.id.messageText);
 
-        drawList1 = (ListView) findViewById(R.id.drawList1);
-        drawList2 = (ListView) findViewById(R.id.drawList2);
-        drawList3 = (ListView) findViewById(R.id.drawList3);
-        drawList4 = (ListView) findViewById(R.id.drawList4);
+        drawList1 = findViewById(R.id.drawList1);
+        drawList2 = findViewById(R.id.drawList2);
+        drawList3 = findViewById(R.id.drawList3);
+        drawList4 = findViewById(R.id.drawList4);
 
         itemList1 = new ArrayList<>();
         adapter1 = new DrawAdapter(this, R.id.drawList1, itemList1);

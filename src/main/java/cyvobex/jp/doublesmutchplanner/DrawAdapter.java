@@ -59,21 +59,21 @@ public class DrawAdapter extends ArrayAdapter<DrawObject> {
         yellowColor = Color.rgb(0xff, 0xff, 0x00);
         blueColor = Color.rgb(0x30, 0x3f, 0x9f);
         // TableLayout（全体）
-        TableLayout table = (TableLayout) view.findViewById(R.id.drawTable);
+        TableLayout table = view.findViewById(R.id.drawTable);
         // Every control carries the row's DrawObject as its tag, so click handlers read their own
         // row's item. The item field is overwritten on each getView call and would point at the
         // last row drawn.
         table.setTag(item);
         // ヘッダー
-        TableRow headerTable = (TableRow) view.findViewById(R.id.headerRow);
+        TableRow headerTable = view.findViewById(R.id.headerRow);
         // コート名
-        TextView courtText = (TextView) view.findViewById(R.id.courtText);
+        TextView courtText = view.findViewById(R.id.courtText);
         courtText.setText(item.courtName);
         // 試合No
-        TextView drawNoText = (TextView) view.findViewById(R.id.darwNoText);
+        TextView drawNoText = view.findViewById(R.id.darwNoText);
         drawNoText.setText(item.getDrawNoText());
         // ペア１ボタン
-        Button pair1Button = (Button) view.findViewById(R.id.pair1Button);
+        Button pair1Button = view.findViewById(R.id.pair1Button);
         pair1Button.setTag(item);
         // Reset to the large size before measuring, because a recycled row may still be at 15 and
         // measureText uses the paint's current size.
@@ -90,7 +90,7 @@ public class DrawAdapter extends ArrayAdapter<DrawObject> {
             }
         }
         // ペア２ボタン
-        Button pair2Button = (Button) view.findViewById(R.id.pair2Button);
+        Button pair2Button = view.findViewById(R.id.pair2Button);
         pair2Button.setTag(item);
         pair2Button.setTextSize(20);
         pair2Button.setText(item.pair2.getTitle());
@@ -103,10 +103,10 @@ public class DrawAdapter extends ArrayAdapter<DrawObject> {
             }
         }
         // vsボタン
-        Button vsButton = (Button) view.findViewById(R.id.vsButton);
+        Button vsButton = view.findViewById(R.id.vsButton);
         vsButton.setTag(item);
         // リセットボタン
-        Button resetButton = (Button) view.findViewById(R.id.resetButton);
+        Button resetButton = view.findViewById(R.id.resetButton);
         resetButton.setTag(item);
 
         // Both branches set every colour, because a recycled view keeps whatever the previous row

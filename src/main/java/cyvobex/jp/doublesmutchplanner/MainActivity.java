@@ -50,15 +50,15 @@ public class MainActivity extends AppCompatActivity {
         CourtsObject.nameDefault = this.getString(R.string.courts_name);
         DataObject.scoreFormat = this.getString(R.string.score_format);
 
-        startButton = (Button)findViewById(R.id.startButton);
-        courtsText = (EditText)findViewById(R.id.courtsText);
-        personsText = (EditText)findViewById(R.id.personsText);
+        startButton = findViewById(R.id.startButton);
+        courtsText = findViewById(R.id.courtsText);
+        personsText = findViewById(R.id.personsText);
 
-        courtsSeek = (SeekBar)findViewById(R.id.courtsSeek);
-        personsSeek = (SeekBar)findViewById(R.id.personsSeek);
+        courtsSeek = findViewById(R.id.courtsSeek);
+        personsSeek = findViewById(R.id.personsSeek);
 
-        portraitRadio = (RadioButton)findViewById(R.id.portlaitRadio);
-        landscapeRadio = (RadioButton)findViewById(R.id.landscapeRadio) ;
+        portraitRadio = findViewById(R.id.portlaitRadio);
+        landscapeRadio = findViewById(R.id.landscapeRadio) ;
 
         // Four players per court, so one court needs at least four.
         courts =1;

@@ -56,13 +56,13 @@ public class NamesActivity extends AppCompatActivity {
         persons = DataObject.getPersons();
         removeOn = false;
 
-        namesList = (ListView) findViewById(R.id.namesList);
-        plusButton = (Button) findViewById(R.id.plusButton);
-        nameText = (EditText) findViewById(R.id.nameText);
-        clearButton = (Button) findViewById(R.id.noclearButton);
-        removeButton = (Button) findViewById(R.id.removeButton);
-        cancelButton = (Button) findViewById(R.id.cancelButton);
-        replaceButton = (Button) findViewById(R.id.replaceButton);
+        namesList = findViewById(R.id.namesList);
+        plusButton = findViewById(R.id.plusButton);
+        nameText = findViewById(R.id.nameText);
+        clearButton = findViewById(R.id.noclearButton);
+        removeButton = findViewById(R.id.removeButton);
+        cancelButton = findViewById(R.id.cancelButton);
+        replaceButton = findViewById(R.id.replaceButton);
 
         namesData = new ArrayList<String>();
         // The adapter gets the same namesWork instance, so its queue badges follow every change

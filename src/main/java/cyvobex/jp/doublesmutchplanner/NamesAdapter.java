@@ -46,10 +46,10 @@ public class NamesAdapter  extends ArrayAdapter<String> {
 
         item = getItem(position);
 
-        nameText = (TextView)view.findViewById(R.id.nameText);
+        nameText = view.findViewById(R.id.nameText);
         nameText.setText(item);
 
-        noButton = (Button)view.findViewById(R.id.noButton);
+        noButton = view.findViewById(R.id.noButton);
         // 0 means the name is not queued, so the badge is hidden but still takes up its space.
         long no = getNameNo(item);
         if (no == 0) {
@@ -62,7 +62,7 @@ public class NamesAdapter  extends ArrayAdapter<String> {
             noButton.setTag(item);
         }
 
-        removeButton = (ImageButton) view.findViewById(R.id.removeButton);
+        removeButton = view.findViewById(R.id.removeButton);
         if (namesActivity.removeOn) {
             removeButton.setVisibility(View.VISIBLE);
         } else {

@@ -42,9 +42,9 @@ public class PersonsActivity extends AppCompatActivity {
 
         persons = DataObject.getPersons();
 
-        personsList = (ListView) findViewById(R.id.personslist);
-        personsText = (EditText) findViewById(R.id.personsText);
-        personsSeek = (SeekBar) findViewById(R.id.personsSeek);
+        personsList = findViewById(R.id.personslist);
+        personsText = findViewById(R.id.personsText);
+        personsSeek = findViewById(R.id.personsSeek);
 
         personsData = new ArrayList<DetailObject>();
         adapter = new PersonsAdapter(this, R.id.personslist, personsData, PersonsAdapter.listType.personsEdit);
@@ -150,7 +150,7 @@ public class PersonsActivity extends AppCompatActivity {
     private void setupPersonsList() {
         personsData.clear();
         for (int i = 0; i < DataObject.getPersons(); i++) {
-            DetailObject pd = (DetailObject) MainActivity.drawData.getMemberData().get(i);
+            DetailObject pd = MainActivity.drawData.getMemberData().get(i);
             personsData.add(pd);
         }
         adapter.notifyDataSetChanged();

@@ -47,13 +47,13 @@ public class PersonsAdapter extends ArrayAdapter<DetailObject> {
 
         item = getItem(position);
 
-        TextView nameText = (TextView)view.findViewById(R.id.nameText);
+        TextView nameText = view.findViewById(R.id.nameText);
         nameText.setTag(item);
-        CheckedTextView checkText = (CheckedTextView)view.findViewById(R.id.checkText);
+        CheckedTextView checkText = view.findViewById(R.id.checkText);
         checkText.setTag(item);
-        TextView nextText = (TextView)view.findViewById(R.id.nextLabel);
-        TextView name2Text = (TextView)view.findViewById(R.id.name2Text);
-        TextView scoreText = (TextView)view.findViewById(R.id.scoreText);
+        TextView nextText = view.findViewById(R.id.nextLabel);
+        TextView name2Text = view.findViewById(R.id.name2Text);
+        TextView scoreText = view.findViewById(R.id.scoreText);
 
         // Views are only ever hidden, never made visible again. This holds because an adapter
         // keeps one type, so recycled rows were hidden the same way.

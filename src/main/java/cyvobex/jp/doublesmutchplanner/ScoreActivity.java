@@ -22,7 +22,7 @@ public class ScoreActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        personsList = (ListView) findViewById(R.id.personsList);
+        personsList = findViewById(R.id.personsList);
         personsData = new ArrayList<DetailObject>();
         adapter = new PersonsAdapter(this, R.id.personslist, personsData, PersonsAdapter.listType.scoreList);
         personsList.setAdapter(adapter);
@@ -41,7 +41,7 @@ public class ScoreActivity extends AppCompatActivity {
     private void setupPersonsList() {
         personsData.clear();
         for (int i = 0; i < DataObject.getPersons(); i++) {
-            DetailObject pd = (DetailObject) MainActivity.drawData.getMemberData().get(i);
+            DetailObject pd = MainActivity.drawData.getMemberData().get(i);
             // Clears checked and sets score on the objects returned by getMemberData before they
             // are listed.
             pd.checked = false;

@@ -62,7 +62,7 @@ public class CourtsActivity extends AppCompatActivity {
         // The bar is zero-based and offset by minCourts, so progress maps to courts as progress +
         // minCourts. For example, minCourts 2 gives a max of 2, and progress 0..2 means 2..4
         // courts.
-        courtsSeek.setMax(4 - minCourts); // 0ベースなのでMAX - 最小値の数値を取得
+        courtsSeek.setMax(DataObject.maxCourtsCount - minCourts); // 0ベースなのでMAX - 最小値の数値を取得
         courtsSeek.setProgress(courts - minCourts);
 
         // コートテキストの入力モード指定
@@ -85,8 +85,8 @@ public class CourtsActivity extends AppCompatActivity {
                 if (courts < minCourts) {
                     courts = minCourts;
                 }
-                if (courts > 4) {
-                    courts = 4;
+                if (courts > DataObject.maxCourtsCount) {
+                    courts = DataObject.maxCourtsCount;
                 }
                 textView.setText(String.format("%d", courts));
                 // If the value changes, setProgress fires onProgressChanged, which rewrites the

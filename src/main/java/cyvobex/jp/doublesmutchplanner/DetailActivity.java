@@ -203,7 +203,7 @@ public class DetailActivity extends AppCompatActivity {
         SharedPreferences pref;
         SharedPreferences.Editor edit;
 
-        pref = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        pref = getApplicationContext().getSharedPreferences(NamesActivity.keySettings, Context.MODE_PRIVATE);
         edit = pref.edit();
         edit.putInt(NamesActivity.keyItemCounter, counter);
         edit.commit();
@@ -215,7 +215,7 @@ public class DetailActivity extends AppCompatActivity {
     private int readItemCounter(int defult) {
         SharedPreferences pref;
 
-        pref = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        pref = getApplicationContext().getSharedPreferences(NamesActivity.keySettings, Context.MODE_PRIVATE);
 
         return pref.getInt(NamesActivity.keyItemCounter, defult);
     }
@@ -230,7 +230,7 @@ public class DetailActivity extends AppCompatActivity {
         no++;
         String key = String.format("%s%d", NamesActivity.keyItemData, no);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(NamesActivity.keySettings, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(key, name);
         edit.commit();

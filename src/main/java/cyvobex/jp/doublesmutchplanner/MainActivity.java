@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
         // The new maximum goes first, so the old one can't clip the progress; setMax reports its
         // progress to the listener, which rewrites persons, so the count is kept aside.
         int count = persons;
-        personsSeek.setMax(30 - minPlayersCount);
+        personsSeek.setMax(DataObject.maxPlayersCount - minPlayersCount);
         personsSeek.setProgress(count - minPlayersCount);
     }
 
@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity {
             courtsText.setText(String.format("%d", courts));
         }
         // 1 to 4 courts, matching the slider range.
-        if(courts > 4){
-            courts = 4;
-            courtsText.setText(String.format("%d", 4));
+        if(courts > DataObject.maxCourtsCount){
+            courts = DataObject.maxCourtsCount;
+            courtsText.setText(String.format("%d", DataObject.maxCourtsCount));
         }
         if(courts < 1){
             courts = 1;
@@ -387,8 +387,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // The count is capped at 30 first, then raised to courts × 4. Since inputCourts caps
         // courts at 4, that minimum is at most 16, below the cap.
-        if(persons > 30) {
-            persons = 30;
+        if(persons > DataObject.maxPlayersCount) {
+            persons = DataObject.maxPlayersCount;
             personsText.setText(String.format("%d", persons));
         }
         // This uses the current courts, so inputCourts must run first when both values change.

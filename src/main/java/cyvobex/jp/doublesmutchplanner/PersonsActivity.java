@@ -70,8 +70,8 @@ public class PersonsActivity extends AppCompatActivity {
                 // Typed values are clamped into [minPersonsCount, 30].
                 if (persons < minPersonsCount)
                     persons = minPersonsCount;
-                if (persons > 30)
-                    persons = 30;
+                if (persons > DataObject.maxPlayersCount)
+                    persons = DataObject.maxPlayersCount;
                 v.setText(String.format("%d", persons));
                 setPersonsText();
                 setPersonsSeek();
@@ -143,7 +143,7 @@ public class PersonsActivity extends AppCompatActivity {
 
     private void setPersonsSeek() {
         // With a minimum of 8, the bar runs from 0 to 22.
-        personsSeek.setMax(30 - minPersonsCount);
+        personsSeek.setMax(DataObject.maxPlayersCount - minPersonsCount);
         personsSeek.setProgress(persons - minPersonsCount);
     }
 

@@ -210,14 +210,14 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns defult when no counter has been stored yet.
+     * Returns defaultCounter when no counter has been stored yet.
      */
-    private int readItemCounter(int defult) {
+    private int readItemCounter(int defaultCounter) {
         SharedPreferences pref;
 
         pref = getApplicationContext().getSharedPreferences(NamesActivity.keySettings, Context.MODE_PRIVATE);
 
-        return pref.getInt(NamesActivity.keyItemCounter, defult);
+        return pref.getInt(NamesActivity.keyItemCounter, defaultCounter);
     }
 
     /**

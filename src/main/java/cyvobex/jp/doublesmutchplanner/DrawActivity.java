@@ -111,7 +111,7 @@ public class DrawActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After the courts screen (request 1), member data is rebuilt and every court without a
         // playing draw gets one. For every request, the shown draws are refreshed afterwards.
-        if (requestCode == 1 && requestCode != 0) {
+        if (requestCode == 1) {
             MainActivity.drawData.setupMemberData();
             for(int i=1; i<=DataObject.getCourts(); i++) {
                 if(!MainActivity.drawData.isExistPlayingDraw(i)) {
@@ -275,29 +275,19 @@ public class DrawActivity extends AppCompatActivity {
             // to a list.
             if(DrawActivity.layout == DrawActivity.layoutType.portrait) {
                 list = itemList1;
-                ListView scrollList = null;
-                scrollList = drawList1;
             }else {
                 switch ((int) draw.courtNo) {
                     case 1:
                         list = itemList1;
-                        ListView scrollList = null;
-                        scrollList = drawList1;
                         break;
                     case 2:
                         list = itemList2;
-                        ListView scrollList2 = null;
-                        scrollList2 = drawList2;
                         break;
                     case 3:
                         list = itemList3;
-                        ListView scrollList3 = null;
-                        scrollList3 = drawList3;
                         break;
                     case 4:
                         list = itemList4;
-                        ListView scrollList4 = null;
-                        scrollList4 = drawList4;
                         break;
                 }
             }

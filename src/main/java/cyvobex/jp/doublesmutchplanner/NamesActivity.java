@@ -202,9 +202,9 @@ public class NamesActivity extends AppCompatActivity {
         edit.commit();
     }
 
-    private int readItemCounter(int defult) {
+    private int readItemCounter(int defaultCounter) {
         SharedPreferences pref = context.getSharedPreferences(keySettings, Context.MODE_PRIVATE);
-        int counter = pref.getInt(keyItemCounter, defult);
+        int counter = pref.getInt(keyItemCounter, defaultCounter);
         return counter;
     }
 
